@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Facebook SDK's profile tracker: it tracks from its constructor until b().
+ */
+package com.facebook;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class ProfileTracker {
+    private static final List<ProfileTracker> tracking = new CopyOnWriteArrayList<ProfileTracker>();
+
+    public ProfileTracker() {
+        tracking.add(this);
+    }
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    /** Stops tracking. */
+    public void b() {
+        tracking.remove(this);
+    }
+
+    static void changed(Profile oldProfile, Profile currentProfile) {
+        for (ProfileTracker tracker : tracking) {
+            tracker.onCurrentProfileChanged(oldProfile, currentProfile);
+        }
+    }
+}

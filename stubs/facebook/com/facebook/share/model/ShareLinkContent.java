@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook SDK's link content: extra "link".
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent extends ShareContent {
+    public static class Builder {
+        private final ShareLinkContent content = new ShareLinkContent();
+
+        /** Sets the link. */
+        public Builder a(Uri link) {
+            content.extras.putString("link", link.toString());
+            return this;
+        }
+
+        /** Builds the content. */
+        public ShareLinkContent a() {
+            return content;
+        }
+    }
+}

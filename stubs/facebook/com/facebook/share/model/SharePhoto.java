@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Facebook SDK's photo of a photo share.
+ */
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public class SharePhoto {
+    private Bitmap bitmap;
+
+    public static class Builder {
+        private final SharePhoto photo = new SharePhoto();
+
+        public Builder setBitmap(Bitmap bitmap) {
+            photo.bitmap = bitmap;
+            return this;
+        }
+
+        /** Builds the photo. */
+        public SharePhoto a() {
+            return photo;
+        }
+    }
+
+    Bitmap getBitmap() {
+        return bitmap;
+    }
+}
