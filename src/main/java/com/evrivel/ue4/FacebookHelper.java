@@ -481,9 +481,9 @@ public class FacebookHelper {
                 Utility.getGraphMeRequestWithCacheAsync(accessToken.h(), new Utility.GraphMeRequestWithCacheCallback() {
                     @Override
                     public void onSuccess(JSONObject user) {
-                        // When the id lookup gives null, the current token is set to null before
+                        // When the answer has no id, the current token is set to null before
                         // _Login runs again, rather than reporting a result from this callback.
-                        if (user.optString("id") == null) {
+                        if (user.optString("id").isEmpty()) {
                             AccessToken.setCurrentAccessToken(null);
                             _Login(FacebookHelper.this.callbackId.intValue(),
                                    FacebookHelper.this.permissions);
@@ -648,7 +648,7 @@ public class FacebookHelper {
                     @Override
                     public void onCancel() {
 
-                        logger.log("[FacebookHelper] - CallbackManager - RequestNewReadPermissions - Cancel");
+                        logger.log("[FacebookHelper] - CallbackManager - RequestNewPublishPermissions - Cancel");
 
                         nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
                     }
@@ -656,7 +656,7 @@ public class FacebookHelper {
                     @Override
                     public void onError(FacebookException error) {
 
-                        logger.log("[FacebookHelper] - CallbackManager - RequestNewReadPermissions - Error");
+                        logger.log("[FacebookHelper] - CallbackManager - RequestNewPublishPermissions - Error");
 
                         nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
                     }
