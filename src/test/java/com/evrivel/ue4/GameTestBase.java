@@ -37,13 +37,16 @@ public abstract class GameTestBase {
 
     @After
     public void stopGame() {
-        game.destroy();
+        if (!game.get().isDestroyed()) {
+            game.destroy();
+        }
     }
 
-    /** Makes a token that is valid for a day the current one, without reporting it. */
+    /** Makes a token that is valid for a day, and Bob's profile, the current ones, without reporting them. */
     protected void logIn(String... permissions) {
         AccessToken.setCurrentAccessToken(new AccessToken("token-1", "42", Arrays.asList(permissions),
                                                           new Date(System.currentTimeMillis() + 86400000L)));
+        Profile.setCurrentProfile(new Profile("42", "Bob"));
         ShadowFacebookHelper.calls.clear();
     }
 
