@@ -10,6 +10,7 @@ import com.facebook.Profile;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 /** Starts GameActivity for each test, with no token, no sent request and no native call. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+    /** The native calls, as the engine stand-in records them. */
+    protected static final List<String> calls = ShadowFacebookHelper.calls;
+
     protected ActivityController<GameActivity> game;
     protected FacebookHelper helper;
 
@@ -32,7 +36,7 @@ public abstract class GameTestBase {
         GraphRequest.sent.clear();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         helper = game.get().facebookHelper;
-        ShadowFacebookHelper.calls.clear();
+        calls.clear();
     }
 
     @After
@@ -47,7 +51,7 @@ public abstract class GameTestBase {
         AccessToken.setCurrentAccessToken(new AccessToken("token-1", "42", Arrays.asList(permissions),
                                                           new Date(System.currentTimeMillis() + 86400000L)));
         Profile.setCurrentProfile(new Profile("42", "Bob"));
-        ShadowFacebookHelper.calls.clear();
+        calls.clear();
     }
 
     /** Answers the Activity that the helper started last as the Facebook user, and returns its intent. */

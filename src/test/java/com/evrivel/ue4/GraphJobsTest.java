@@ -14,12 +14,10 @@ import com.facebook.GraphRequest;
 
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
 
 public class GraphJobsTest extends GameTestBase {
-    private static final List<String> calls = ShadowFacebookHelper.calls;
     private static final String ERROR = "{\"error\":{\"message\":\"Rate limit\"}}";
 
     /** Checks the only request sent and answers it with body. */

@@ -17,12 +17,10 @@ import com.facebook.Profile;
 
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
 
 public class LoginTest extends GameTestBase {
-    private static final List<String> calls = ShadowFacebookHelper.calls;
 
     private static Intent loginAnswer() {
         return new Intent().putExtra("access_token", "token-2").putExtra("user_id", "77").putExtra("name", "Ann");

@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 public class ShareDialogsTest extends GameTestBase {
-    private static final List<String> calls = ShadowFacebookHelper.calls;
     private static final Intent ERROR = new Intent().putExtra("error", "Network unavailable");
 
     @Test
