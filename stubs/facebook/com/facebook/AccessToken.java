@@ -25,7 +25,7 @@ public class AccessToken {
     }
 
     /** The current token, or null. */
-    public static AccessToken m() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -35,23 +35,20 @@ public class AccessToken {
         AccessTokenTracker.changed(old, accessToken);
     }
 
-    /** The token string. */
-    public String h() {
+    public String getToken() {
         return token;
     }
 
-    /** The user id. */
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 
-    /** True once the token has expired. */
-    public boolean j() {
+    public boolean isExpired() {
         return expires.before(new Date());
     }
 
     /** The granted permissions. */
-    public Set<String> f() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 }

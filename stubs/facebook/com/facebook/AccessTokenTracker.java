@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's token tracker: it tracks from its constructor until b().
+ * Stand-in for the Facebook SDK's token tracker: it tracks from its constructor until stopTracking().
  */
 package com.facebook;
 
@@ -15,8 +15,7 @@ public abstract class AccessTokenTracker {
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
 
-    /** Stops tracking. */
-    public void b() {
+    public void stopTracking() {
         tracking.remove(this);
     }
 

@@ -10,8 +10,7 @@ public class FacebookRequestError {
         this.message = message;
     }
 
-    /** The error's message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

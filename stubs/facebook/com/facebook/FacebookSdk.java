@@ -27,7 +27,7 @@ public final class FacebookSdk {
     }
 
     /** True once sdkInitialize has been called. */
-    public static boolean t() {
+    public static boolean isInitialized() {
         return initialized;
     }
 }

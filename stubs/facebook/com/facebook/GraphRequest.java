@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's Graph request. Nothing leaves the machine: b() adds the request
+ * Stand-in for the Facebook SDK's Graph request. Nothing leaves the machine: executeAsync() adds the request
  * to the sent list, where whoever plays the Graph API reads its path, method and parameters and
  * answers it with respond(body).
  */
@@ -48,7 +48,7 @@ public class GraphRequest {
         return new GraphRequest("me/friends", "GET", new Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                callback.onCompleted(response.a() == null ? response.getJSONObject().optJSONArray("data") : null,
+                callback.onCompleted(response.getError() == null ? response.getJSONObject().optJSONArray("data") : null,
                                      response);
             }
         });
@@ -81,8 +81,7 @@ public class GraphRequest {
         return httpMethod;
     }
 
-    /** The parameters. */
-    public Bundle h() {
+    public Bundle getParameters() {
         return parameters;
     }
 
@@ -91,7 +90,7 @@ public class GraphRequest {
     }
 
     /** Sends the request. */
-    public void b() {
+    public void executeAsync() {
         sent.add(this);
     }
 

@@ -17,12 +17,12 @@ public class GraphResponse {
     }
 
     /** The error, or null. */
-    public FacebookRequestError a() {
+    public FacebookRequestError getError() {
         return error;
     }
 
     /** The raw body. */
-    public String c() {
+    public String getRawResponse() {
         return body;
     }
 

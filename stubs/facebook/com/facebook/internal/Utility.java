@@ -22,15 +22,15 @@ public final class Utility {
         GraphRequest request = new GraphRequest("me", "GET", new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                if (response.a() != null) {
-                    callback.onFailure(new FacebookException(response.a().b()));
+                if (response.getError() != null) {
+                    callback.onFailure(new FacebookException(response.getError().getErrorMessage()));
                 } else {
                     callback.onSuccess(response.getJSONObject());
                 }
             }
         });
 
-        request.h().putString("access_token", accessToken);
-        request.b();
+        request.getParameters().putString("access_token", accessToken);
+        request.executeAsync();
     }
 }

@@ -39,30 +39,28 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.registerCallback(REQUEST_CODE, callback, data -> {
             Set<String> permissions = new HashSet<String>(asked);
-            if (AccessToken.m() != null) {
-                permissions.addAll(AccessToken.m().f());
+            if (AccessToken.getCurrentAccessToken() != null) {
+                permissions.addAll(AccessToken.getCurrentAccessToken().getPermissions());
             }
 
             AccessToken token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"),
                                                 permissions, new Date(System.currentTimeMillis() + TOKEN_LIFETIME));
             AccessToken.setCurrentAccessToken(token);
-            Profile.setCurrentProfile(new Profile(token.i(), data.getStringExtra("name")));
+            Profile.setCurrentProfile(new Profile(token.getUserId(), data.getStringExtra("name")));
             return new LoginResult();
         });
     }
 
-    /** Logs in with read permissions. */
-    public void c(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions, null);
     }
 
-    /** Logs in with publish permissions, for the default audience. */
-    public void b(Activity activity, Collection<String> permissions) {
+    /** Logs in for the default audience. */
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions, defaultAudience);
     }
 
-    /** Logs out. */
-    public void a() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }

@@ -114,10 +114,10 @@ public class FacebookHelper {
     public boolean IsFacebookSetup() {
         logger.log("[FacebookHelper] - FacebookHelper::IsFacebookSetup");
 
-        // Both conditions must hold: the initialize callback must have fired and FacebookSdk.t()
+        // Both must hold: the initialize callback must have fired and FacebookSdk.isInitialized()
         // must return true. Every public operation gates on this result before touching tokens,
         // dialogs or requests.
-        return sdkInitialized && FacebookSdk.t();
+        return sdkInitialized && FacebookSdk.isInitialized();
     }
 
     /**
@@ -139,9 +139,9 @@ public class FacebookHelper {
                     // dropped, so native code gets no notification for either case.
                     logger.log("[FacebookHelper] - onCurrentAccessTokenChanged");
 
-                    // Only the string from h() on the new token crosses to native code; the old
+                    // Only the getToken() string of the new token crosses to native code; the old
                     // token is ignored.
-                    nativeFacebookOnAccessTokenChange(currentAccessToken.h());
+                    nativeFacebookOnAccessTokenChange(currentAccessToken.getToken());
                 }
             }
         };
@@ -174,11 +174,11 @@ public class FacebookHelper {
         // The null checks cover an activity destroyed before ConfigureFacebookService ran, when
         // neither tracker exists yet.
         if (this.accessTokenTracker != null) {
-            this.accessTokenTracker.b();
+            this.accessTokenTracker.stopTracking();
         }
 
         if (this.profileTracker != null) {
-            this.profileTracker.b();
+            this.profileTracker.stopTracking();
         }
     }
 
@@ -212,13 +212,13 @@ public class FacebookHelper {
 
                 ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 
-                // An empty url skips the a(...) call on the builder. A null url throws
+                // An empty url skips the setContentUrl call on the builder. A null url throws
                 // NullPointerException inside the try, so the method returns false and no native
                 // callback is sent.
                 if (url.length() > 0)
-                    builder.a(Uri.parse(url));
+                    builder.setContentUrl(Uri.parse(url));
 
-                ShareLinkContent content = builder.a();
+                ShareLinkContent content = builder.build();
 
                 ShareDialog shareDialog = new ShareDialog(activity);
 
@@ -269,8 +269,8 @@ public class FacebookHelper {
     }
 
     /**
-     * Returns synchronously and sends no native callback. The result is i() of the token from
-     * AccessToken.m() when that token is non-null and its j() is false; in every other case,
+     * Returns synchronously and sends no native callback. The result is getUserId() of the token
+     * from AccessToken.getCurrentAccessToken() when it is non-null and not expired; otherwise,
      * including any exception, it is an empty string.
      */
     public String _GetCurrentUserId() {
@@ -280,10 +280,10 @@ public class FacebookHelper {
 
         try {
             if (this.IsFacebookSetup()) {
-                AccessToken accessToken = AccessToken.m();
+                AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-                if (accessToken != null && !accessToken.j()) {
-                    userId = accessToken.i();
+                if (accessToken != null && !accessToken.isExpired()) {
+                    userId = accessToken.getUserId();
                 }
             } else {
                 logger.log("[FacebookHelper] - FacebookHelper hasn't been setup correctly");
@@ -295,8 +295,8 @@ public class FacebookHelper {
     }
 
     /**
-     * Same structure as _GetCurrentUserId, but the returned value is h() of the token. It is empty
-     * when there is no token, when j() is true, when setup fails, or when an exception is thrown.
+     * Same structure as _GetCurrentUserId, but the returned value is getToken(). It is empty
+     * when there is no token, when it is expired, when setup fails, or when an exception is thrown.
      */
     public String _GetCurrentAccessToken() {
         logger.log("[FacebookHelper] - FacebookHelper::FacebookGetCurrentAccessToken");
@@ -305,11 +305,11 @@ public class FacebookHelper {
 
         try {
             if (this.IsFacebookSetup()) {
-                AccessToken cached = AccessToken.m();
+                AccessToken cached = AccessToken.getCurrentAccessToken();
 
-                if (cached != null && !cached.j()) {
+                if (cached != null && !cached.isExpired()) {
                     // Access Token is valid
-                    accessToken = cached.h();
+                    accessToken = cached.getToken();
                 }
             } else {
                 logger.log("[FacebookHelper] - FacebookHelper hasn't been setup correctly");
@@ -334,27 +334,27 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
-            if (accessToken != null && !accessToken.j()) {
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
                     GraphRequest request = GraphRequest.newPostRequest(accessToken, "me/achievements", null, new GraphRequest.Callback() {
                         public void onCompleted(GraphResponse response) {
 
-                            // The FacebookRequestError from response.a() is the only success test:
+                            // The error from response.getError() is the only success test:
                             // null maps to success, and the response body is not inspected.
-                            FacebookRequestError error = response.a();
+                            FacebookRequestError error = response.getError();
 
                             if (error != null) {
-                                logger.log( "[FacebookHelper] - Facebook Write Achievements Response Error: " + response.a().b());
+                                logger.log( "[FacebookHelper] - Facebook Write Achievements Response Error: " + response.getError().getErrorMessage());
                             }
 
                             nativeFacebookOnWriteAchievementsComplete(FacebookHelper.this.callbackId.intValue(), error == null);
                         }
                     });
 
-                    // The bundle from request.h() is extended and written back with setParameters,
+                    // The getParameters() bundle is extended and written back with setParameters,
                     // so entries already in it are kept alongside the two added keys.
-                    Bundle parameters = request.h();
+                    Bundle parameters = request.getParameters();
 
                     parameters.putString("achievement", data);
                     // fb:explicitly_shared is sent as the string "true", not as a boolean.
@@ -364,7 +364,7 @@ public class FacebookHelper {
 
                     // Dispatched only after setParameters, so the request carries the added keys.
                     // bSuccess becomes true only if nothing above threw.
-                    request.b();
+                    request.executeAsync();
 
                     bSuccess = true;
                 } catch (Exception ex) {
@@ -398,13 +398,13 @@ public class FacebookHelper {
             // Duplicates collapse in the HashSet, so "email,email" becomes a single entry.
             HashSet<String> permissionsSet = new HashSet<String>(Arrays.asList(aPermissions));
 
-            AccessToken cached = AccessToken.m();
+            AccessToken cached = AccessToken.getCurrentAccessToken();
 
-            // The flow launches when AccessToken.m() gives null, or when the token's f() set lacks
+            // The flow launches with no current token, or when its getPermissions() set lacks
             // any requested entry. For example, requesting {email, user_friends} against a set
             // holding only email launches it, while a set holding both skips to an immediate
             // success report.
-            if (cached != null ? !cached.f().containsAll(permissionsSet)
+            if (cached != null ? !cached.getPermissions().containsAll(permissionsSet)
                                : true) {
                 // Registers on the LoginManager singleton with the shared CallbackManager. The
                 // handlers report through the read-permission native callback, using whatever
@@ -435,8 +435,8 @@ public class FacebookHelper {
                     }
                 });
 
-                // The handlers registered above receive the outcome of this c(...) call.
-                LoginManager.getInstance().c(activity, permissionsSet);
+                // The handlers above receive the outcome of this logInWithReadPermissions call.
+                LoginManager.getInstance().logInWithReadPermissions(activity, permissionsSet);
             } else {
                 // Every requested entry is already present, so success is reported synchronously,
                 // before this method even returns.
@@ -456,8 +456,8 @@ public class FacebookHelper {
             String userId, String userName, String errorMessage);
 
     /**
-     * Finishes a login by fetching Graph "me" data for the token's h() value. A fetch that yields
-     * an id clears loginInProgress and reports the token string, i(), and name to native code. A
+     * Finishes a login by fetching Graph "me" data for the token string. A fetch that yields
+     * an id clears loginInProgress and reports token string, user id and name to native code. A
      * failed or id-less fetch sets the current token to null and calls _Login again with the
      * stored callbackId and permissions. Problems found before the fetch starts are reported at
      * once as a login failure.
@@ -471,14 +471,14 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            final AccessToken accessToken = AccessToken.m();
+            final AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
 
                 // success only means the asynchronous fetch was started. It makes the failure
                 // block at the end skip, leaving the final report to the callbacks below.
                 success = true;
-                Utility.getGraphMeRequestWithCacheAsync(accessToken.h(), new Utility.GraphMeRequestWithCacheCallback() {
+                Utility.getGraphMeRequestWithCacheAsync(accessToken.getToken(), new Utility.GraphMeRequestWithCacheCallback() {
                     @Override
                     public void onSuccess(JSONObject user) {
                         // When the answer has no id, the current token is set to null before
@@ -494,11 +494,11 @@ public class FacebookHelper {
                             }
 
                             // Clearing the flag before the report ends tracker suppression. The
-                            // token string and i() come from the token captured before the fetch,
+                            // token string and user id come from the token taken before the fetch,
                             // not from a fresh lookup.
                             FacebookHelper.this.loginInProgress = false;
                             nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId.intValue(), true,
-                                                          accessToken.h(), accessToken.i(), name, "");
+                                                          accessToken.getToken(), accessToken.getUserId(), name, "");
                         }
                     }
                     @Override
@@ -527,9 +527,9 @@ public class FacebookHelper {
 
     /**
      * Stores callbackId, permissions and loginInProgress first, because _FetchMeAfterLogin and the
-     * handlers below read those fields later. If AccessToken.m() gives a token whose j() is false,
+     * handlers below read those fields later. If there is a current token that has not expired,
      * the dialog is skipped and the profile fetch runs at once. Otherwise a login callback is
-     * registered and c(...) is launched. Outcomes arrive via nativeFacebookOnLoginComplete.
+     * registered and the login is launched. Outcomes arrive via nativeFacebookOnLoginComplete.
      */
     public boolean _Login(int callbackId, String permissions) {
         logger.log("[FacebookHelper] - FacebookHelper::FacebookLogin");
@@ -546,8 +546,8 @@ public class FacebookHelper {
                 this.permissions = permissions;
                 this.loginInProgress = true;
 
-                AccessToken cached = AccessToken.m();
-                if (cached != null && !cached.j()) {
+                AccessToken cached = AccessToken.getCurrentAccessToken();
+                if (cached != null && !cached.isExpired()) {
                     logger.log("[FacebookHelper] - FacebookLogin - User already logged in");
                     _FetchMeAfterLogin();
                 } else {
@@ -581,7 +581,7 @@ public class FacebookHelper {
                     HashSet<String> permissionsSet = new HashSet<String>(
                             Arrays.asList(TextUtils.split(permissions, ",")));
 
-                    LoginManager.getInstance().c(activity, permissionsSet);
+                    LoginManager.getInstance().logInWithReadPermissions(activity, permissionsSet);
                 }
                 // Set on both branches. It means a fetch or login flow was started, not that the
                 // user is logged in.
@@ -601,7 +601,7 @@ public class FacebookHelper {
     /**
      * Mirrors _RequestNewReadPermissions, including the true return whenever setup passes and the
      * untrimmed comma split. It also sets a default audience on the LoginManager and launches
-     * through b(...) instead of c(...).
+     * through logInWithPublishPermissions instead of logInWithReadPermissions.
      */
     public boolean _RequestNewPublishPermissions(int callbackId, String permissions, String audience) {
         logger.log("[FacebookHelper] - FacebookHelper::FacebookRequestNewPublishPermissions");
@@ -615,11 +615,11 @@ public class FacebookHelper {
             String[] aPermissions = permissions.split(",");
             HashSet<String> permissionsSet = new HashSet<String>(Arrays.asList(aPermissions));
 
-            AccessToken cached = AccessToken.m();
+            AccessToken cached = AccessToken.getCurrentAccessToken();
 
             // Same containment check as the read path: the flow is skipped only when a token
-            // exists and its f() set holds every requested entry.
-            if (cached != null ? !cached.f().containsAll(permissionsSet)
+            // exists and its getPermissions() set holds every requested entry.
+            if (cached != null ? !cached.getPermissions().containsAll(permissionsSet)
                                : true) {
                 // audience is mapped by exact, case-sensitive match. "Only Me" gives ONLY_ME,
                 // "Everyone" gives EVERYONE, and any other text, such as "everyone" or "Friends",
@@ -662,7 +662,7 @@ public class FacebookHelper {
                     }
                 });
 
-                LoginManager.getInstance().b(activity, permissionsSet);
+                LoginManager.getInstance().logInWithPublishPermissions(activity, permissionsSet);
             } else {
                 // All requested entries are already present, so success is reported synchronously
                 // before returning.
@@ -696,19 +696,19 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
                     // One callback object is built first so that either request type below can
                     // share it.
                     final GraphRequest.Callback callback = new GraphRequest.Callback() {
                         public void onCompleted(GraphResponse response) {
-                            FacebookRequestError error = response.a();
+                            FacebookRequestError error = response.getError();
 
                             if (error != null) {
                                 logger.log("[FacebookHelper] - Facebook Share Post Response Error: "
-                                         + response.a().b());
+                                         + response.getError().getErrorMessage());
                             }
 
                             nativeFacebookOnSharePostComplete(FacebookHelper.this.callbackId.intValue(), error == null);
@@ -726,14 +726,14 @@ public class FacebookHelper {
                         request = GraphRequest.newPostRequest(accessToken, "me/feed", null, callback);
                     }
 
-                    Bundle parameters = request.h();
+                    Bundle parameters = request.getParameters();
 
                     parameters.putString("message", message);
                     parameters.putString("tags", tags);
 
                     request.setParameters(parameters);
 
-                    request.b();
+                    request.executeAsync();
 
                     bSuccess = true;
                 } catch (Exception ex) {
@@ -762,23 +762,23 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
 
                     gameRequestDialog = new GameRequestDialog(activity);
 
-                    // Handlers are registered before the dialog's a(content) call, so they are in
+                    // Handlers are registered before the show(content) call, so they are in
                     // place before the dialog can produce a result.
                     gameRequestDialog.registerCallback(this.callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                         public void onSuccess(GameRequestDialog.Result result) {
 
                             logger.log("[FacebookHelper] - Game Request Dialog - Send Invite - Success");
 
-                            List<String> recipients = result.a();
+                            List<String> recipients = result.getRequestRecipients();
 
-                            // The List<String> from result.a() is joined with commas, so
+                            // The List from getRequestRecipients() is joined with commas, so
                             // ["11","22"] becomes "11,22" and an empty list becomes "".
                             nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId.intValue(), true, TextUtils.join(",", recipients), "");
                         }
@@ -802,12 +802,12 @@ public class FacebookHelper {
 
                     GameRequestContent.Builder builder = new GameRequestContent.Builder();
 
-                    builder.a(message);
-                    builder.b(to);
+                    builder.setMessage(message);
+                    builder.setTo(to);
 
-                    GameRequestContent content = builder.a();
+                    GameRequestContent content = builder.build();
 
-                    gameRequestDialog.a(content);
+                    gameRequestDialog.show(content);
 
                     bSuccess = true;
                 } catch (Exception ex) {
@@ -826,7 +826,7 @@ public class FacebookHelper {
     public native void nativeFacebookOnLogoutComplete(int callbackId, boolean success);
 
     /**
-     * Runs synchronously: calls LoginManager.a(), reports nativeFacebookOnLogoutComplete with the
+     * Runs synchronously: calls logOut(), reports nativeFacebookOnLogoutComplete with the
      * caller's id and true, then returns true. Unlike the other methods, it also reports to native
      * code on failure, sending false when setup is missing or a call throws.
      */
@@ -843,7 +843,7 @@ public class FacebookHelper {
                 // requests that fire afterwards will report 0.
                 this.callbackId = 0;
 
-                LoginManager.getInstance().a();
+                LoginManager.getInstance().logOut();
 
                 nativeFacebookOnLogoutComplete(callbackId, true);
 
@@ -874,9 +874,9 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
                     GraphRequest request = GraphRequest.newMyFriendsRequest(accessToken, new GraphRequest.GraphJSONArrayCallback() {
                         @Override
@@ -897,15 +897,15 @@ public class FacebookHelper {
                                 }
                             }
 
-                            FacebookRequestError error = response.a();
+                            FacebookRequestError error = response.getError();
 
                             String errorMessage = "";
 
                             // Success depends only on the absence of an error, so a null array
                             // with no error still reports success with "{}". On error the message
-                            // comes from b() on the error object.
+                            // comes from getErrorMessage() on the error object.
                             if (error != null) {
-                                errorMessage = response.a().b();
+                                errorMessage = response.getError().getErrorMessage();
                             }
 
                             nativeFacebookOnReadFriendsComplete(FacebookHelper.this.callbackId.intValue(),
@@ -915,7 +915,7 @@ public class FacebookHelper {
                         }
                     });
 
-                    Bundle parameters = request.h();
+                    Bundle parameters = request.getParameters();
 
                     // An empty fields string adds no fields key. A null fields throws
                     // NullPointerException, which is caught below, so the method returns false
@@ -929,7 +929,7 @@ public class FacebookHelper {
 
                     request.setParameters(parameters);
 
-                    request.b();
+                    request.executeAsync();
 
                     bSuccess = true;
                 } catch (Exception ex) {
@@ -957,9 +957,9 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
 
                     // An empty array logs and returns false with no native callback. A null array
@@ -970,21 +970,21 @@ public class FacebookHelper {
                                                               new GraphRequest.Callback() {
                             public void onCompleted(GraphResponse response) {
 
-                                FacebookRequestError error = response.a();
+                                FacebookRequestError error = response.getError();
 
                                 String data = "";
                                 String errorMessage = "";
 
-                                // On error, data stays empty and the message comes from b() on the
-                                // error. On success, data is response.c(), passed to native code
-                                // as is and errorMessage stays empty.
+                                // On error, data stays empty and the message comes from the
+                                // error's getErrorMessage(). On success, data is getRawResponse(),
+                                // passed to native code as is, and errorMessage stays empty.
                                 if (error != null) {
                                     logger.log("[FacebookHelper] - Facebook Query User Info Error: "
-                                             + response.a().b());
+                                             + response.getError().getErrorMessage());
 
-                                    errorMessage = response.a().b();
+                                    errorMessage = response.getError().getErrorMessage();
                                 } else {
-                                    data = response.c();
+                                    data = response.getRawResponse();
                                 }
 
                                 nativeFacebookOnQueryUserInfoComplete(FacebookHelper.this.callbackId.intValue(),
@@ -995,7 +995,7 @@ public class FacebookHelper {
                             }
                         });
 
-                        Bundle parameters = request.h();
+                        Bundle parameters = request.getParameters();
 
                         // The fields list is sent exactly as written, including the space after
                         // each comma.
@@ -1006,7 +1006,7 @@ public class FacebookHelper {
 
                         request.setParameters(parameters);
 
-                        request.b();
+                        request.executeAsync();
 
                         bSuccess = true;
                     } else {
@@ -1044,13 +1044,13 @@ public class FacebookHelper {
 
                 // Any exception while building the photo or content, or while showing the dialog,
                 // is caught and gives a false return with no native callback.
-                SharePhoto photo = photoBuilder.a();
+                SharePhoto photo = photoBuilder.build();
 
                 SharePhotoContent.Builder builder = new SharePhotoContent.Builder();
 
                 builder.addPhoto(photo);
 
-                SharePhotoContent photoContent = builder.a();
+                SharePhotoContent photoContent = builder.build();
 
                 ShareDialog shareDialog = new ShareDialog(activity);
 
@@ -1098,7 +1098,7 @@ public class FacebookHelper {
 
     /**
      * Builds app-invite content from AppLinkUrl and, when non-empty, PreviewImageUrl, then
-     * consults AppInviteDialog.f(). When f() returns false, no dialog is shown, no callback is
+     * consults AppInviteDialog.canShow(). When it returns false, no dialog is shown, no callback is
      * sent, and the method returns false.
      */
     public boolean _SendAppInvite(int callbackId, String AppLinkUrl, String PreviewImageUrl) {
@@ -1113,20 +1113,20 @@ public class FacebookHelper {
 
                 AppInviteContent.Builder builder = new AppInviteContent.Builder();
 
-                builder.a(AppLinkUrl);
+                builder.setApplinkUrl(AppLinkUrl);
 
-                // An empty PreviewImageUrl skips builder.b(...). A null one throws
+                // An empty PreviewImageUrl skips builder.setPreviewImageUrl. A null one throws
                 // NullPointerException, and the catch returns false.
                 if (PreviewImageUrl.length() > 0)
-                    builder.b(PreviewImageUrl);
+                    builder.setPreviewImageUrl(PreviewImageUrl);
 
-                AppInviteContent content = builder.a();
+                AppInviteContent content = builder.build();
 
                 FacebookDialogBase<AppInviteContent, AppInviteDialog.Result> dialog = new AppInviteDialog(activity);
 
-                if (AppInviteDialog.f()) {
+                if (AppInviteDialog.canShow()) {
 
-                    // Registration happens inside the f() check, so nothing is registered when the
+                    // Registration is inside the canShow() check, so nothing is registered when the
                     // method returns false.
                     dialog.registerCallback(this.callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                         @Override
@@ -1185,30 +1185,30 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
                     GraphRequest request = GraphRequest.newPostRequest(accessToken, "me/scores", null, new GraphRequest.Callback() {
                         public void onCompleted(GraphResponse response) {
-                            FacebookRequestError error = response.a();
+                            FacebookRequestError error = response.getError();
 
                             if (error != null) {
                                 logger.log("[FacebookHelper] - Facebook Flush Leaderboards Response Error: "
-                                         + response.a().b());
+                                         + response.getError().getErrorMessage());
                             }
                             nativeFacebookOnFlushLeaderboardsComplete(FacebookHelper.this.callbackId.intValue(), error == null);
                         }
                     });
 
-                    Bundle parameters = request.h();
+                    Bundle parameters = request.getParameters();
 
                     parameters.putInt("score", score);
                     parameters.putString("fb:explicitly_shared", "true");
 
                     request.setParameters(parameters);
 
-                    request.b();
+                    request.executeAsync();
 
                     bSuccess = true;
                 } catch (Exception ex) {
@@ -1237,23 +1237,23 @@ public class FacebookHelper {
 
         if (this.IsFacebookSetup() == true) {
 
-            AccessToken accessToken = AccessToken.m();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            if (accessToken != null && !accessToken.j()) {
+            if (accessToken != null && !accessToken.isExpired()) {
                 try {
                     GraphRequest request = GraphRequest.newPostRequest(accessToken, path, null, new GraphRequest.Callback() {
                         public void onCompleted(GraphResponse response) {
-                            FacebookRequestError error = response.a();
+                            FacebookRequestError error = response.getError();
 
                             if (error != null) {
                                 logger.log("[FacebookHelper] - Facebook Open Graph Post Response Error: "
-                                         + response.a().b());
+                                         + response.getError().getErrorMessage());
                             }
                             nativeFacebookOnOpenGraphPostComplete(FacebookHelper.this.callbackId.intValue(), error == null);
                         }
                     });
 
-                    Bundle parameters = request.h();
+                    Bundle parameters = request.getParameters();
 
                     // Pairs are added only when both arrays have the same length. Keys {"a","b"}
                     // with values {"1"} add no pairs at all, yet the request is still sent. A
@@ -1273,7 +1273,7 @@ public class FacebookHelper {
 
                     request.setParameters(parameters);
 
-                    request.b();
+                    request.executeAsync();
 
                     bSuccess = true;
                 } catch (Exception ex) {

@@ -27,7 +27,7 @@ public class GraphJobsTest extends GameTestBase {
 
         assertEquals(method + " " + path, request.getHttpMethod() + " " + request.getGraphPath());
         request.respond(body);
-        return request.h();
+        return request.getParameters();
     }
 
     @Test

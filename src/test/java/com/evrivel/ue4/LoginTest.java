@@ -76,11 +76,11 @@ public class LoginTest extends GameTestBase {
         helper._Login(9, "email");
         GraphRequest.sent.remove(0).respond("{\"error\":{\"message\":\"Session expired\"}}");
 
-        assertNull(AccessToken.m());
+        assertNull(AccessToken.getCurrentAccessToken());
         answer(Activity.RESULT_OK, loginAnswer());
         GraphRequest.sent.remove(0).respond("{\"name\":\"Ann\"}");
 
-        assertNull(AccessToken.m());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(dialogStarted());
         assertTrue(calls.isEmpty());
     }
@@ -91,7 +91,7 @@ public class LoginTest extends GameTestBase {
 
         assertTrue(helper._Logout(3));
 
-        assertNull(AccessToken.m());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(Profile.getCurrentProfile());
         assertEquals(asList("nativeFacebookOnLogoutComplete(3, true)"), calls);
     }
@@ -173,7 +173,7 @@ public class LoginTest extends GameTestBase {
         logIn("email");
         Profile.setCurrentProfile(new Profile("42", "Bob"));
 
-        assertNotNull(AccessToken.m());
+        assertNotNull(AccessToken.getCurrentAccessToken());
         assertTrue(calls.isEmpty());
     }
 }

@@ -8,20 +8,17 @@ public class AppInviteContent extends ShareContent {
     public static class Builder {
         private final AppInviteContent content = new AppInviteContent();
 
-        /** Sets the app link url. */
-        public Builder a(String applinkUrl) {
+        public Builder setApplinkUrl(String applinkUrl) {
             content.extras.putString("app_link_url", applinkUrl);
             return this;
         }
 
-        /** Sets the preview image url. */
-        public Builder b(String previewImageUrl) {
+        public Builder setPreviewImageUrl(String previewImageUrl) {
             content.extras.putString("preview_image_url", previewImageUrl);
             return this;
         }
 
-        /** Builds the content. */
-        public AppInviteContent a() {
+        public AppInviteContent build() {
             return content;
         }
     }

@@ -7,20 +7,17 @@ public class GameRequestContent extends ShareContent {
     public static class Builder {
         private final GameRequestContent content = new GameRequestContent();
 
-        /** Sets the message. */
-        public Builder a(String message) {
+        public Builder setMessage(String message) {
             content.extras.putString("message", message);
             return this;
         }
 
-        /** Sets the recipients. */
-        public Builder b(String to) {
+        public Builder setTo(String to) {
             content.extras.putString("to", to);
             return this;
         }
 
-        /** Builds the content. */
-        public GameRequestContent a() {
+        public GameRequestContent build() {
             return content;
         }
     }

@@ -9,14 +9,12 @@ public class ShareLinkContent extends ShareContent {
     public static class Builder {
         private final ShareLinkContent content = new ShareLinkContent();
 
-        /** Sets the link. */
-        public Builder a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             content.extras.putString("link", link.toString());
             return this;
         }
 
-        /** Builds the content. */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return content;
         }
     }

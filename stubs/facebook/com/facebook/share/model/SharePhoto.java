@@ -16,8 +16,7 @@ public class SharePhoto {
             return this;
         }
 
-        /** Builds the photo. */
-        public SharePhoto a() {
+        public SharePhoto build() {
             return photo;
         }
     }

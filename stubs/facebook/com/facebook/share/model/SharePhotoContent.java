@@ -18,8 +18,7 @@ public class SharePhotoContent extends ShareContent {
             return this;
         }
 
-        /** Builds the content. */
-        public SharePhotoContent a() {
+        public SharePhotoContent build() {
             content.extras.putParcelableArrayList("photos", content.photos);
             return content;
         }

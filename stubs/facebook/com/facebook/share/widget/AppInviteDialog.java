@@ -19,8 +19,7 @@ public class AppInviteDialog extends FacebookDialogBase<AppInviteContent, AppInv
         super(activity, REQUEST_CODE);
     }
 
-    /** Whether the dialog can be shown. */
-    public static boolean f() {
+    public static boolean canShow() {
         return true;
     }
 

@@ -22,8 +22,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
             this.recipients = recipients;
         }
 
-        /** The recipients. */
-        public List<String> a() {
+        public List<String> getRequestRecipients() {
             return recipients;
         }
     }
@@ -32,8 +31,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
         super(activity, REQUEST_CODE);
     }
 
-    /** Shows the dialog. */
-    public void a(GameRequestContent content) {
+    public void show(GameRequestContent content) {
         showContent(content);
     }
 
