@@ -232,7 +232,7 @@ public class FacebookHelper {
 
                         // Only onSuccess reports true. Cancel and error both report false with no
                         // message, so native code cannot tell them apart.
-                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId.intValue(), true);
+                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId, true);
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - Share Link Content - Cancel");
 
-                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId, false);
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - Share Link Content - Error");
 
-                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnShareLinkContentComplete(FacebookHelper.this.callbackId, false);
                     }
                 });
 
@@ -348,7 +348,7 @@ public class FacebookHelper {
                                 logger.log( "[FacebookHelper] - Facebook Write Achievements Response Error: " + response.getError().getErrorMessage());
                             }
 
-                            nativeFacebookOnWriteAchievementsComplete(FacebookHelper.this.callbackId.intValue(), error == null);
+                            nativeFacebookOnWriteAchievementsComplete(FacebookHelper.this.callbackId, error == null);
                         }
                     });
 
@@ -415,7 +415,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewReadPermissions - Success");
 
-                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId.intValue(), true);
+                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId, true);
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewReadPermissions - Cancel");
 
-                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId, false);
                     }
 
                     @Override
@@ -431,7 +431,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewReadPermissions - Error");
 
-                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnRequestNewReadPermissionsComplete(FacebookHelper.this.callbackId, false);
                     }
                 });
 
@@ -440,7 +440,7 @@ public class FacebookHelper {
             } else {
                 // Every requested entry is already present, so success is reported synchronously,
                 // before this method even returns.
-                nativeFacebookOnRequestNewReadPermissionsComplete(this.callbackId.intValue(), true);
+                nativeFacebookOnRequestNewReadPermissionsComplete(this.callbackId, true);
             }
         } else {
             logger.log("[FacebookHelper] - FacebookHelper hasn't been setup correctly");
@@ -485,7 +485,7 @@ public class FacebookHelper {
                         // _Login runs again, rather than reporting a result from this callback.
                         if (user.optString("id").isEmpty()) {
                             AccessToken.setCurrentAccessToken(null);
-                            _Login(FacebookHelper.this.callbackId.intValue(),
+                            _Login(FacebookHelper.this.callbackId,
                                    FacebookHelper.this.permissions);
                         } else {
                             String name = user.optString("name");
@@ -497,16 +497,16 @@ public class FacebookHelper {
                             // token string and user id come from the token taken before the fetch,
                             // not from a fresh lookup.
                             FacebookHelper.this.loginInProgress = false;
-                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId.intValue(), true,
+                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId, true,
                                                           accessToken.getToken(), accessToken.getUserId(), name, "");
                         }
                     }
                     @Override
-                    public void onFailure(FacebookException paramError) {
+                    public void onFailure(FacebookException error) {
                         // A failed fetch is not reported directly. Native code hears whatever the
                         // restarted _Login later reports.
                         AccessToken.setCurrentAccessToken(null);
-                        _Login(FacebookHelper.this.callbackId.intValue(), FacebookHelper.this.permissions);
+                        _Login(FacebookHelper.this.callbackId, FacebookHelper.this.permissions);
                     }
                 });
             } else {
@@ -521,7 +521,7 @@ public class FacebookHelper {
         if (!success) {
             this.loginInProgress = false;
 
-            nativeFacebookOnLoginComplete(this.callbackId.intValue(), false, "", "", "", errorMessage);
+            nativeFacebookOnLoginComplete(this.callbackId, false, "", "", "", errorMessage);
         }
     }
 
@@ -553,7 +553,7 @@ public class FacebookHelper {
                 } else {
                     LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
-                        public void onSuccess(LoginResult paramLoginResult) {
+                        public void onSuccess(LoginResult result) {
                             logger.log("[FacebookHelper] - CallbackManager - Login Success");
                             _FetchMeAfterLogin();
                         }
@@ -565,14 +565,14 @@ public class FacebookHelper {
                             // _FetchMeAfterLogin is not involved on these paths. Their error
                             // strings let native code tell the two apart.
                             loginInProgress = false;
-                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId.intValue(), false, "", "", "", "Facebook Login Cancel");
+                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId, false, "", "", "", "Facebook Login Cancel");
                         }
 
                         @Override
                         public void onError(FacebookException error) {
                             logger.log("[FacebookHelper] - CallbackManager - Login Error");
                             loginInProgress = false;
-                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId.intValue(), false, "", "", "", "Facebook Login Error: " + error.toString());
+                            nativeFacebookOnLoginComplete(FacebookHelper.this.callbackId, false, "", "", "", "Facebook Login Error: " + error.toString());
                         }
                     });
                     // TextUtils.split returns an empty array for an empty string, so an empty
@@ -642,7 +642,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewPublishPermissions - Success");
 
-                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId.intValue(), true);
+                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId, true);
                     }
 
                     @Override
@@ -650,7 +650,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewPublishPermissions - Cancel");
 
-                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId, false);
                     }
 
                     @Override
@@ -658,7 +658,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - CallbackManager - RequestNewPublishPermissions - Error");
 
-                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnRequestNewPublishPermissionsComplete(FacebookHelper.this.callbackId, false);
                     }
                 });
 
@@ -666,7 +666,7 @@ public class FacebookHelper {
             } else {
                 // All requested entries are already present, so success is reported synchronously
                 // before returning.
-                nativeFacebookOnRequestNewPublishPermissionsComplete(this.callbackId.intValue(), true);
+                nativeFacebookOnRequestNewPublishPermissionsComplete(this.callbackId, true);
             }
         } else {
             logger.log("[FacebookHelper] - FacebookHelper hasn't been setup correctly");
@@ -711,7 +711,7 @@ public class FacebookHelper {
                                          + response.getError().getErrorMessage());
                             }
 
-                            nativeFacebookOnSharePostComplete(FacebookHelper.this.callbackId.intValue(), error == null);
+                            nativeFacebookOnSharePostComplete(FacebookHelper.this.callbackId, error == null);
                         }
                     };
 
@@ -780,7 +780,7 @@ public class FacebookHelper {
 
                             // The List from getRequestRecipients() is joined with commas, so
                             // ["11","22"] becomes "11,22" and an empty list becomes "".
-                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId.intValue(), true, TextUtils.join(",", recipients), "");
+                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId, true, TextUtils.join(",", recipients), "");
                         }
 
                         public void onCancel() {
@@ -789,14 +789,14 @@ public class FacebookHelper {
 
                             // Cancel and error both send an empty recipient string but different
                             // fixed messages, letting native code tell the cases apart.
-                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId.intValue(), false, "", "Send Invite Cancel");
+                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId, false, "", "Send Invite Cancel");
                         }
 
                         public void onError(FacebookException error) {
 
                             logger.log("[FacebookHelper] - Game Request Dialog - Send Invite - Error");
 
-                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId.intValue(), false, "", "Send Invite Error");
+                            nativeFacebookOnSendInviteComplete(FacebookHelper.this.callbackId, false, "", "Send Invite Error");
                         }
                     });
 
@@ -908,7 +908,7 @@ public class FacebookHelper {
                                 errorMessage = response.getError().getErrorMessage();
                             }
 
-                            nativeFacebookOnReadFriendsComplete(FacebookHelper.this.callbackId.intValue(),
+                            nativeFacebookOnReadFriendsComplete(FacebookHelper.this.callbackId,
                                                                 error == null,
                                                                 result.toString(),
                                                                 errorMessage);
@@ -987,7 +987,7 @@ public class FacebookHelper {
                                     data = response.getRawResponse();
                                 }
 
-                                nativeFacebookOnQueryUserInfoComplete(FacebookHelper.this.callbackId.intValue(),
+                                nativeFacebookOnQueryUserInfoComplete(FacebookHelper.this.callbackId,
                                                                       error == null,
                                                                       userIds,
                                                                       data,
@@ -1062,7 +1062,7 @@ public class FacebookHelper {
 
                         // Only onSuccess reports true; cancel and error both send false with
                         // nothing to distinguish them.
-                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId.intValue(), true);
+                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId, true);
                     }
 
                     @Override
@@ -1070,7 +1070,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - Share Photo Content - Cancel");
 
-                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId, false);
                     }
 
                     @Override
@@ -1078,7 +1078,7 @@ public class FacebookHelper {
 
                         logger.log("[FacebookHelper] - Share Photo Content - Error");
 
-                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId.intValue(), false);
+                        nativeFacebookOnSharePhotoContentComplete(FacebookHelper.this.callbackId, false);
                     }
                 });
 
@@ -1134,7 +1134,7 @@ public class FacebookHelper {
 
                             logger.log("[FacebookHelper] - Invite Friends - Success");
 
-                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId.intValue(),
+                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId,
                                                               true);
                         }
 
@@ -1143,7 +1143,7 @@ public class FacebookHelper {
 
                             logger.log("[FacebookHelper] - App Invite - Cancel");
 
-                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId.intValue(),
+                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId,
                                                               false);
                         }
 
@@ -1152,7 +1152,7 @@ public class FacebookHelper {
 
                             logger.log("[FacebookHelper] - App Invite - Error");
 
-                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId.intValue(),
+                            nativeFacebookOnAppInviteComplete(FacebookHelper.this.callbackId,
                                                               false);
                         }
                     });
@@ -1197,7 +1197,7 @@ public class FacebookHelper {
                                 logger.log("[FacebookHelper] - Facebook Flush Leaderboards Response Error: "
                                          + response.getError().getErrorMessage());
                             }
-                            nativeFacebookOnFlushLeaderboardsComplete(FacebookHelper.this.callbackId.intValue(), error == null);
+                            nativeFacebookOnFlushLeaderboardsComplete(FacebookHelper.this.callbackId, error == null);
                         }
                     });
 
@@ -1249,7 +1249,7 @@ public class FacebookHelper {
                                 logger.log("[FacebookHelper] - Facebook Open Graph Post Response Error: "
                                          + response.getError().getErrorMessage());
                             }
-                            nativeFacebookOnOpenGraphPostComplete(FacebookHelper.this.callbackId.intValue(), error == null);
+                            nativeFacebookOnOpenGraphPostComplete(FacebookHelper.this.callbackId, error == null);
                         }
                     });
 
