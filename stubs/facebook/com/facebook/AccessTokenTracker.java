@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's token tracker: it tracks from its constructor until stopTracking().
+ * Stand-in for the Facebook SDK's token tracker: it tracks from its constructor until
+ * stopTracking().
  */
 package com.facebook;
 

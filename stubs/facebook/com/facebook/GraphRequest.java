@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's Graph request. Nothing leaves the machine: executeAsync() adds the request
- * to the sent list, where whoever plays the Graph API reads its path, method and parameters and
- * answers it with respond(body).
+ * Stand-in for the Facebook SDK's Graph request. Nothing leaves the machine: executeAsync() adds
+ * the request to the sent list, where whoever plays the Graph API reads its path, method and
+ * parameters and answers it with respond(body).
  */
 package com.facebook;
 
