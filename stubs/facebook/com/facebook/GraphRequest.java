@@ -48,8 +48,8 @@ public class GraphRequest {
         return new GraphRequest("me/friends", "GET", new Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                callback.onCompleted(response.getError() == null ? response.getJSONObject().optJSONArray("data") : null,
-                                     response);
+                callback.onCompleted(response.getError() == null
+                                     ? response.getJSONObject().optJSONArray("data") : null, response);
             }
         });
     }
